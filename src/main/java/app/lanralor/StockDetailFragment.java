@@ -1,0 +1,359 @@
+package app.lanralor;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.utilities.mortgagecalculator.activities.WebViewActivity;
+
+import news.NewsAdapter;
+import news.NewsFeedReader;
+import news.NewsItem;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Shows one symbol at a time from a comma-separated list, with its chart and optional news.
+ * Previous and next stop at the ends of the list rather than wrapping.
+ */
+public class StockDetailFragment extends Fragment {
+	
+	private String symbolsArg;
+	private List symbols;
+	private String currentSymbol;
+	private int currentIndex;
+	private int symbolCount;
+	private StockDao watchlist;
+	private Button previousButton;
+	private Button nextButton;
+	private ImageView chartView;
+	private Button addToWatchlistButton;
+	private CheckBox showNewsCheckBox;
+	private NewsAdapter newsAdapter;
+	private ListView newsList;
+	private List newsItems;
+	private boolean showNews;
+	private Button ebookButton;
+	SharedPreferences preferences;
+	
+	private void loadNews() {
+		new NewsLoadTask().execute();
+	}
+	
+	/**
+	 * Hands the feed back through the newsItems field, not the result string, which is always
+	 * empty. Any exception is swallowed and leaves newsItems as it was before the read.
+	 */
+	private class NewsLoadTask extends AsyncTask<String, String, String> {
+		private ProgressDialog progressDialog;
+		String result = "";
+		@Override
+		protected String doInBackground(String... args) { 
+			try {
+				String path = "https://articlefeeds.nasdaq.com/nasdaq/symbols?symbol="+currentSymbol; 
+				NewsFeedReader reader = new NewsFeedReader();
+				newsItems = reader.readFeed(path);
+			} catch(Exception ex) {
+			}
+			return result;
+		}
+		
+		@Override
+		protected void onPreExecute() {
+			progressDialog = new ProgressDialog(k());
+			progressDialog.setMessage("Loading News...");
+			progressDialog.show();
+		}
+		
+		@Override
+		protected void onPostExecute(String result) {
+			onNewsLoaded(result);
+		}
+		
+		protected void onNewsLoaded(String e) {
+			// The adapter is replaced only after a read has produced a list.
+			if (newsItems != null) {
+				newsAdapter = new NewsAdapter(k(), newsItems);
+				newsList.setAdapter(newsAdapter);
+			}
+			
+			// dismiss() can throw IllegalArgumentException when the dialog's window is no longer
+			// attached, for example if the task ends after the view has gone.
+			try {
+
+					progressDialog.dismiss();
+
+			} catch (IllegalArgumentException ex) {
+			}	
+		}
+	}
+	
+	private void showNextSymbol() {
+		// Stops at the last entry: with 3 symbols the index never passes 2.
+		if (currentIndex != symbolCount-1) {
+			currentIndex++;
+			currentSymbol = (String)symbols.get(currentIndex);
+			refreshView();
+		}		
+	}
+	
+	private void showPreviousSymbol() {
+		if (currentIndex != 0) {
+			currentIndex--;
+			currentSymbol = (String)symbols.get(currentIndex);
+
+			refreshView();
+		}		
+	}
+	
+	/**
+	 * Blanks the view first so the previous symbol's chart is not left showing when this download
+	 * fails. The download runs on the calling thread.
+	 */
+	private void loadChart() {
+		chartView.setImageResource(android.R.color.transparent);
+
+		if (currentIndex <= symbolCount-1) {
+			try {			
+		          Bitmap bitmap;
+
+		          URL url = new URL("https://finviz.com/chart.ashx?t="+(String)symbols.get(currentIndex));
+					
+		          // decodeStream returns null for data it cannot decode, which leaves the view
+		          // blank.
+		          bitmap = BitmapFactory.decodeStream(url.openConnection() .getInputStream());
+	          	  chartView.setImageBitmap(bitmap);
+	          } catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}			
+		}
+	}
+
+    /**
+     * The back and forward items do the same as the previous and next buttons. Other ids go to
+     * super.
+     */
+    @Override
+    public boolean B0(MenuItem item) {
+        switch (item.getItemId()) {
+           case R.id.back_button:
+                    showPreviousSymbol();
+                    return true;
+           case R.id.forward_button:
+        	   		showNextSymbol();
+        	   		return true;
+        }
+        return super.B0(item);
+    }
+	
+	@Override
+    public void D0() {
+        super.D0();
+        // Paired with the open() calls in I0 and n0.
+        watchlist.close();
+    }
+    
+    @Override
+    public void I0() {
+        super.I0();
+        watchlist.open();
+    }
+    
+	/**
+	 * The chart is always reloaded. News is fetched only while showNews is set.
+	 */
+	public void refreshView() {
+		loadChart();
+		
+		if (showNews)
+			loadNews();
+	}
+	
+    /**
+     * The symbols extra must be present: split() is called on it directly. For example, "AB,CD,EF"
+     * gives 3 symbols. Entries are not trimmed.
+     */
+    @Override
+    public void n0(Bundle savedInstanceState) {
+        super.n0(savedInstanceState);
+		
+		watchlist = new StockDao(k());
+        watchlist.open();
+        
+        symbolsArg = k().getIntent().getStringExtra("stockmarket.lanralor.symbols");
+        currentSymbol = k().getIntent().getStringExtra("stockmarket.lanralor.current_symbol");
+        // A missing current symbol selects the first entry.
+        if (currentSymbol == null)
+        	currentSymbol = "";
+       
+        symbols = Arrays.asList(symbolsArg.split(","));
+        symbolCount = symbols.size();
+        if (currentSymbol == "")
+        	currentIndex = 0;
+        else
+        	currentIndex = symbols.indexOf(currentSymbol);
+        // Takes the symbol from the list so that currentSymbol always matches currentIndex.
+        currentSymbol = (String)symbols.get(currentIndex);
+        preferences = k().getSharedPreferences(
+    		    Q(R.string.spref_key), Context.MODE_PRIVATE);
+        showNews = preferences.getBoolean("stockmarket.lanralor.show_news", false);
+        
+        
+    	if (symbols.size()>1) {
+			x1(true);
+		}
+    }
+    
+    @Override
+    public void q0(Menu menu, MenuInflater inflater) {
+      inflater.inflate(R.menu.stock_detail_menu, menu);
+    }
+	
+	@Override
+    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        
+        View detailView = inflater.inflate(R.layout.fragment_stockdetails, container, false);
+        // The chart is downloaded on the main thread
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        AdView adView = (AdView) detailView.findViewById(R.id.adView);
+	        
+        AdRequest adRequest = new AdRequest.Builder().g();
+ 
+        adView.b(adRequest);
+        
+        nextButton = (Button) detailView.findViewById(R.id.nextbutton);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Same bounds as showNextSymbol. Keep the two in step.
+				if (currentIndex != symbolCount-1) {
+					currentIndex++;
+					currentSymbol = (String)symbols.get(currentIndex);
+					refreshView();
+				}
+				
+			}
+		});
+        		
+		previousButton = (Button) detailView.findViewById(R.id.previousbutton);
+		previousButton.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					if (currentIndex != 0) {
+						currentIndex--;
+						currentSymbol = (String)symbols.get(currentIndex);
+
+						refreshView();
+					}
+					
+				}
+			});
+		
+        ebookButton = (Button) detailView.findViewById(R.id.ebookbutton);
+		ebookButton.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Intent i = new Intent(Intent.ACTION_VIEW);
+			    	i.setData(Uri.parse("https://ebooks.example/php/ebooks/candlestick.php?page=pennystockslistapp"));
+			    	G1(i);	
+					
+				}
+			});
+
+		
+        chartView = (ImageView) detailView.findViewById(R.id.chartview);
+
+        newsList = (ListView) detailView.findViewById(R.id.newslist);
+        newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        	@Override
+        	public void onItemClick(AdapterView _av, View _v, int _index, long id) {
+        		Intent i = new Intent(_v.getContext() , WebViewActivity.class);
+        		// _index is applied directly to newsItems, so that list must be the one the
+        		// adapter was built from.
+        		i.putExtra("stockmarket.stockscreener.web_url", ((NewsItem)newsItems.get(_index)).getLink());
+        		G1(i);
+        	}
+        });
+        newsList.setFocusable(false);
+        
+        addToWatchlistButton = (Button) detailView.findViewById(R.id.addtowatchlist);
+        addToWatchlistButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				if (currentSymbol != null && !currentSymbol.isEmpty()) {
+					watchlist.insertStock(currentSymbol);
+					Toast.makeText(k(), currentSymbol+" is saved to my watchlist",Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+        
+        showNewsCheckBox = (CheckBox) detailView.findViewById(R.id.newscheckbox);
+        // The checkbox is set before its listener is attached, so restoring the saved state
+        // neither loads news nor rewrites the preference.
+        if (showNews)
+        	showNewsCheckBox.setChecked(true);
+        else
+        	showNewsCheckBox.setChecked(false);
+        showNewsCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				if (showNewsCheckBox.isChecked()) {
+					showNews = true;
+					newsList.setVisibility(View.VISIBLE);
+					loadNews();
+				} else {
+					showNews = false;
+					newsList.setVisibility(View.GONE);
+				}
+				// Stored under the same key that n0 reads. commit() writes synchronously.
+				preferences = k().getSharedPreferences(
+                		Q(R.string.spref_key), Context.MODE_PRIVATE);
+	            SharedPreferences.Editor prefEdit = preferences.edit();
+	            prefEdit.putBoolean("stockmarket.lanralor.show_news", showNews);
+	         
+	            prefEdit.commit();
+				
+			}
+		});
+        // Runs last because refreshView needs chartView and newsList, which are looked up above.
+        refreshView();
+       
+        return detailView;
+    }
+}

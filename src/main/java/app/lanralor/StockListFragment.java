@@ -1,0 +1,98 @@
+package app.lanralor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdView;
+import com.utilities.mortgagecalculator.R;
+import com.utilities.mortgagecalculator.activities.StockChartsActivity;
+
+import ads.AdRequest;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Lists the saved symbols. Tapping one opens the chart screen with every symbol and the tapped
+ * one.
+ */
+public class StockListFragment extends Fragment implements AdapterView.OnItemClickListener {
+    private StockDao stockPresenter;
+    private ArrayList stockItems;
+    private ListView stockList;
+    private StockListAdapter stockAdapter;
+    private TextView emptyView;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The DAO is open only while the fragment is resumed. onCreateView also opens it because
+        // it reads the stocks before the first resume.
+        this.stockPresenter.open();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.stockPresenter.close();
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // position indexes stockItems directly, which holds because the adapter is built from this
+        // same list.
+        String currentSymbol = String.valueOf(((TimedValue) this.stockItems.get(position)).getValue());
+        Iterator it = this.stockItems.iterator();
+        String symbolsString = "";
+        while (it.hasNext()) {
+            // Joins the values with commas, for example "A,B,", which is trimmed below to "A,B".
+            symbolsString = symbolsString + ((TimedValue) it.next()).getValue() + ",";
+        }
+        if (symbolsString != "" && symbolsString.charAt(symbolsString.length() - 1) == ',') {
+            // Removes only the single trailing comma.
+            symbolsString = symbolsString.substring(0, symbolsString.length() - 1);
+        }
+        // A tapped item with an empty value opens nothing.
+        if (!currentSymbol.isEmpty()) {
+            Intent intent = new Intent(getActivity(), StockChartsActivity.class);
+            intent.putExtra("stockmarket.lanralor.symbols", symbolsString);
+            intent.putExtra("stockmarket.lanralor.current_symbol", currentSymbol);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_stock, container, false);
+        this.emptyView = (TextView) rootView.findViewById(R.id.text_empty);
+        this.stockPresenter = new StockDao(getActivity());
+        this.stockPresenter.open();
+        this.stockList = (ListView) rootView.findViewById(R.id.list_stocks);
+        this.stockList.setOnItemClickListener(this);
+        this.stockItems = new ArrayList();
+        // This replaces the empty list created just above, and the adapter keeps this reference.
+        this.stockItems = this.stockPresenter.getAllStocks();
+        this.stockAdapter = new StockListAdapter(getActivity(), this.stockItems);
+        this.stockList.setAdapter(this.stockAdapter);
+        AdView adView = (AdView) rootView.findViewById(R.id.adview);
+        adView.loadAd(new AdRequest.AdRequestBuilder().build());
+        // 8 is View.GONE and 0 is View.VISIBLE. The empty message shows only when no symbol is
+        // stored, and the ad is hidden then, even though it was already requested.
+        if (this.stockItems.size() > 0) {
+            this.emptyView.setVisibility(8);
+            adView.setVisibility(0);
+        } else {
+            this.emptyView.setVisibility(0);
+            adView.setVisibility(8);
+        }
+        return rootView;
+    }
+}
