@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.utilities.mortgagecalculator.R;
 import com.utilities.mortgagecalculator.activities.ResultActivity;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Filter screen for one country's penny stocks. Both buttons open ResultActivity with the chosen
@@ -122,7 +122,7 @@ public class CountryStocksFragment extends Fragment {
         });
         AdView adView = (AdView) rootView.findViewById(R.id.adview);
         // The ad is requested whatever filters are chosen.
-        adView.loadAd(new AdRequest.AdRequestBuilder().build());
+        adView.loadAd(new AdRequest.Builder().build());
         return rootView;
     }
 }

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.utilities.mortgagecalculator.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -56,7 +58,7 @@ public class FeedsFragment extends Fragment {
 
 		View rootView = inflater.inflate(R.layout.fragment_feeds, container, false);
 
-		feedsUrl = this.K().getString(
+		feedsUrl = this.getResources().getString(
 				R.string.rest_api_feeds_hostname);
 
 		feedsList = (ListView) rootView.findViewById(R.id.feeds_list);
@@ -81,7 +83,7 @@ public class FeedsFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			pDialog = new ProgressDialog(k());
+			pDialog = new ProgressDialog(getActivity());
 			pDialog.setMessage("Loading feeds. Please wait...");
 			pDialog.setIndeterminate(false);
 			// The dialog cannot be dismissed by the user and stays up until showFeeds runs.
@@ -96,7 +98,7 @@ public class FeedsFragment extends Fragment {
 			// Building Parameters
 			ArrayList params = new ArrayList();
 			// getting JSON string from URL
-			JSONObject json = jParser.makeRequest(feedsUrl, "GET", params);
+			JSONObject json = jParser.makeHttpRequest(feedsUrl, "GET", params);
 			try {
 				// Only a null response counts as a timeout. A reply whose success is not 1 leaves
 				// the list empty and shows no alert.
@@ -154,7 +156,7 @@ public class FeedsFragment extends Fragment {
 			// dismiss the dialog after getting all feeds
 			pDialog.dismiss();
 			// updating UI from Background Thread
-			k().runOnUiThread(new Runnable() {
+			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					/**
 					 * Updating parsed JSON data into ListView
@@ -162,7 +164,7 @@ public class FeedsFragment extends Fragment {
 					if (timeoutError) {
 						// On a timeout the alert is shown, and the list below is still set with
 						// whatever items exist.
-						AlertDialog.Builder alert = new AlertDialog.Builder(k());
+						AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 						alert.setTitle("Time Out Error!")
 								.setMessage(
 										Html.fromHtml("There seems"
@@ -184,7 +186,7 @@ public class FeedsFragment extends Fragment {
 													DialogInterface dialog,
 													int which) {
 												try {
-													k().getPackageName();
+													getActivity().getPackageName();
 													Intent intent = new Intent(
 															Intent.ACTION_VIEW,
 															Uri.parse("https://stock-portal.example"));
@@ -193,7 +195,7 @@ public class FeedsFragment extends Fragment {
 												} catch (Exception e) {
 													Toast t = Toast
 															.makeText(
-																	k().getApplicationContext(),
+																	getActivity().getApplicationContext(),
 																	"An error has occurred, sorry for the inconveniences.",
 																	Toast.LENGTH_LONG);
 													t.show();
@@ -208,14 +210,14 @@ public class FeedsFragment extends Fragment {
 
 												// Cancel finishes the host activity, not just this
 												// dialog.
-												k().finish();
+												getActivity().finish();
 
 											}
 
 										}).show();
 					}
 					// Displaying results
-					ListAdapter adapter = new SimpleAdapter(k(),
+					ListAdapter adapter = new SimpleAdapter(getActivity(),
 							feedsItems, R.layout.list_item_feeds,
 							new String[] { "name", "url", "added_date" }, new int[] {
 									R.id.feeds_name_text, R.id.feeds_url_text,

@@ -15,6 +15,8 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.utilities.mortgagecalculator.R;
+
 import com.google.android.gms.ads.AdView;
 import com.utilities.mortgagecalculator.activities.InternationalLanraLorActivity;
 import com.utilities.mortgagecalculator.activities.LoadStocksActivity;
@@ -25,7 +27,7 @@ import com.utilities.mortgagecalculator.activities.StockAverageCalculatorActivit
 import com.utilities.mortgagecalculator.activities.StockChartsActivity;
 import com.utilities.mortgagecalculator.activities.StockProfitCalculatorActivity;
 
-import e0.g_2;
+import com.google.android.gms.ads.AdRequest;
 import helpers.AppRateHelper;
 import helpers.InterstitialAdHelper;
 
@@ -63,10 +65,10 @@ public class MainMenuFragment2 extends Fragment {
 
         // A new helper is made each time the view is created, so it lives only as long as this
         // view.
-        adHelper = new InterstitialAdHelper(this.n1());
+        adHelper = new InterstitialAdHelper(this.requireContext());
         // Increase usage count
         SharedPreferences settings = this
-                .k()
+                .getActivity()
                 .getSharedPreferences(
                         this.getString(R.string.pref_file_app_data), Context.MODE_PRIVATE);
         // The key string must not change, or getInt falls back to 0 and the count starts over.
@@ -80,12 +82,12 @@ public class MainMenuFragment2 extends Fragment {
         editor.commit();
 
         // Prepare URL parts
-        String patternPrefix = this.K().getString(R.string.stock_pattern_url_prefix);
-        String prefix = this.K().getString(R.string.stock_url_1);
-        String prefix2 = this.K().getString(R.string.stock_url_2);
+        String patternPrefix = this.getResources().getString(R.string.stock_pattern_url_prefix);
+        String prefix = this.getResources().getString(R.string.stock_url_1);
+        String prefix2 = this.getResources().getString(R.string.stock_url_2);
         // The token is computed once here and captured by every click handler below. Its suffix
         // stays the same until the view is recreated.
-        final String token = WeekdaySuffixHelper.appendWeekdaySuffix(this.K().getString(R.string.get_token_url));
+        final String token = WeekdaySuffixHelper.appendWeekdaySuffix(this.getResources().getString(R.string.get_token_url));
 
         // Nothing shown here reads firstLoad.
         firstLoad = true;
@@ -150,7 +152,7 @@ public class MainMenuFragment2 extends Fragment {
             }
         });
 
-        final String baseUrl = this.K().getString(
+        final String baseUrl = this.getResources().getString(
                 R.string.rest_api_hostname);
 
 
@@ -163,8 +165,8 @@ public class MainMenuFragment2 extends Fragment {
         dayGainersButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // The ad is requested before the intent is built and started, on every press.
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(), ResultActivity.class);
                 // ResultActivity gets these values only under these exact key strings, so a
                 // renamed key arrives as missing.
@@ -187,8 +189,8 @@ public class MainMenuFragment2 extends Fragment {
                 .findViewById(R.id.market_top_losers_button);
         dayLosersButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(), ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.stock",
                         stockType);
@@ -211,8 +213,8 @@ public class MainMenuFragment2 extends Fragment {
                 .findViewById(R.id.canadian_stocks_button);
         canadianStocksButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(),
                         InternationalLanraLorActivity.class);
                 // The country string is the only thing that tells the three international buttons
@@ -226,8 +228,8 @@ public class MainMenuFragment2 extends Fragment {
                 .findViewById(R.id.london_stocks_button);
         londonStocksButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(),
                         InternationalLanraLorActivity.class);
                 intent.putExtra("stockmarket.lanralor.country", "London");
@@ -239,8 +241,8 @@ public class MainMenuFragment2 extends Fragment {
                 .findViewById(R.id.australian_stocks_button);
         australianStocksButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(),
                         InternationalLanraLorActivity.class);
                 intent.putExtra("stockmarket.lanralor.country", "Australian");
@@ -266,8 +268,8 @@ public class MainMenuFragment2 extends Fragment {
         otcButton = (Button) rootView.findViewById(R.id.momo_button);
         otcButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(),
                         OTCLanraLorActivity.class);
                 startActivity(intent);
@@ -281,8 +283,8 @@ public class MainMenuFragment2 extends Fragment {
                 .findViewById(R.id.stock_average_button);
         averageCalculatorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(),
                         StockAverageCalculatorActivity.class);
                 startActivity(intent);
@@ -296,8 +298,8 @@ public class MainMenuFragment2 extends Fragment {
                 .findViewById(R.id.stock_profit_button);
         profitCalculatorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(),
                         StockProfitCalculatorActivity.class);
                 startActivity(intent);
@@ -311,8 +313,8 @@ public class MainMenuFragment2 extends Fragment {
                 .findViewById(R.id.past_penny_stocks_button);
         pastLanraLorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k()
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity()
                         .getApplicationContext(),
                         PastLanraLorActivity.class);
                 startActivity(intent);
@@ -327,14 +329,14 @@ public class MainMenuFragment2 extends Fragment {
         chartsButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                adHelper.showAd(m1());
+                adHelper.showAd(requireActivity());
                 // The symbol is upper-cased before it is sent.
                 String inputSymbol = symbolInput.getText().toString().toUpperCase();
                 // Empty input opens nothing.
                 if (inputSymbol == null || inputSymbol.isEmpty()) {
                     return;
                 } else {
-                    Intent intent = new Intent(k(),StockChartsActivity.class);
+                    Intent intent = new Intent(getActivity(),StockChartsActivity.class);
                     // The single symbol is sent both as the symbol list and as the current symbol,
                     // so the chart opens with a list of one entry.
                     intent.putExtra("stockmarket.lanralor.symbols", inputSymbol);
@@ -353,8 +355,8 @@ public class MainMenuFragment2 extends Fragment {
         biotechButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 // The pattern name is the only thing that differs between these buttons. It is a
                 // lowercase string, for example "5g" for fiveGButton.
@@ -369,8 +371,8 @@ public class MainMenuFragment2 extends Fragment {
         energyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "energy");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -383,8 +385,8 @@ public class MainMenuFragment2 extends Fragment {
         techButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "tech");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -397,8 +399,8 @@ public class MainMenuFragment2 extends Fragment {
         healthcareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "healthcare");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -411,8 +413,8 @@ public class MainMenuFragment2 extends Fragment {
         dividendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "dividend");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -425,8 +427,8 @@ public class MainMenuFragment2 extends Fragment {
         entertainmentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "entertainment");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -439,8 +441,8 @@ public class MainMenuFragment2 extends Fragment {
         goldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "gold");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -453,8 +455,8 @@ public class MainMenuFragment2 extends Fragment {
         oilButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "oil");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -467,8 +469,8 @@ public class MainMenuFragment2 extends Fragment {
         silverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "silver");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -481,8 +483,8 @@ public class MainMenuFragment2 extends Fragment {
         fiveGButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "5g");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -494,8 +496,8 @@ public class MainMenuFragment2 extends Fragment {
         semiconductorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "semiconductor");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -507,8 +509,8 @@ public class MainMenuFragment2 extends Fragment {
         aiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "ai");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -520,8 +522,8 @@ public class MainMenuFragment2 extends Fragment {
         evButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(),
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(),
                         ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.patternname", "ev");
                 intent.putExtra("stockmarket.lanralor.stock_url", patternPrefix
@@ -539,8 +541,8 @@ public class MainMenuFragment2 extends Fragment {
         loadStocksButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                adHelper.showAd(m1());
-                Intent intent = new Intent(k(), LoadStocksActivity.class);
+                adHelper.showAd(requireActivity());
+                Intent intent = new Intent(getActivity(), LoadStocksActivity.class);
                 startActivity(intent);
             }
         });
@@ -551,15 +553,15 @@ public class MainMenuFragment2 extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                AppRateHelper.rateApp(k());
+                AppRateHelper.rateApp(getActivity());
             }
         });
 
         // Look up the AdView as a resource and load a request.
         AdView adView = (AdView) rootView.findViewById(R.id.adView);
         // A banner request is built and loaded on every view creation.
-        g_2 adRequest = new g_2.a_2().g();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         return rootView;
     }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdView;
 import com.utilities.mortgagecalculator.R;
 import com.utilities.mortgagecalculator.activities.ResultActivity;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * OTC version of CountryStocksFragment. It uses the same filter codes, but exchange and country
@@ -106,7 +106,7 @@ public class OtcStocksFragment extends Fragment {
             }
         });
         AdView adView = (AdView) rootView.findViewById(R.id.adview);
-        adView.loadAd(new AdRequest.AdRequestBuilder().build());
+        adView.loadAd(new AdRequest.Builder().build());
         return rootView;
     }
 }

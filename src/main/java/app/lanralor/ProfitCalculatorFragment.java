@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.utilities.mortgagecalculator.R;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -94,23 +96,23 @@ public class ProfitCalculatorFragment extends Fragment {
 	}
 	
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
     }
 	
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 	
 	@Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         View detailView = inflater.inflate(R.layout.fragment_profitcalculator, container, false);
 
         AdView adView = (AdView) detailView.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().g();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         
         sharesEdit = (EditText) detailView.findViewById(R.id.sharesedit);
         buyPriceEdit = (EditText) detailView.findViewById(R.id.buypriceedit);
@@ -132,7 +134,7 @@ public class ProfitCalculatorFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 	        	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.online-calculator.org/stock-profit-calculator.aspx"));
-	        	G1(i);				
+	        	startActivity(i);				
 			}
 		});
         // One watcher serves all five fields. Only onTextChanged acts, so results follow each

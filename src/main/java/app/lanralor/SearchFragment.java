@@ -14,10 +14,12 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
+import com.utilities.mortgagecalculator.R;
+
 import com.google.android.gms.ads.AdView;
 import com.utilities.mortgagecalculator.activities.ResultActivity;
 
-import e0.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -83,7 +85,7 @@ public class SearchFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         // Count how often the screen has been opened
-        final SharedPreferences sp = k().getSharedPreferences(Q(R.string.app_package),Context.MODE_PRIVATE);
+        final SharedPreferences sp = getActivity().getSharedPreferences(getString(R.string.app_package),Context.MODE_PRIVATE);
         // A missing key reads as 0, so the first open stores 1.
         int count = sp.getInt("com.stockmarket.lanralor.count_usage",0) + 1;
         SharedPreferences.Editor editor = sp.edit();
@@ -91,13 +93,13 @@ public class SearchFragment extends Fragment {
         // commit() writes synchronously on this thread, so the new count is stored before the view
         // is returned.
         editor.commit();
-        final String endPoint = K().getString(R.string.end_point);
-        final String token = WeekdaySuffixHelper.appendWeekdaySuffix(K().getString(R.string.token));
+        final String endPoint = getResources().getString(R.string.end_point);
+        final String token = WeekdaySuffixHelper.appendWeekdaySuffix(getResources().getString(R.string.token));
         initialized = true;
 
         dateSpinner = (Spinner) view.findViewById(R.id.date_spinner);
         ArrayList items = getBusinessDates();
-        ArrayAdapter arrayAdapter = new ArrayAdapter(r(), android.R.layout.simple_spinner_dropdown_item, items);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, items);
         dateSpinner.setAdapter(arrayAdapter);
 
         stockFilterGroup = view.findViewById(R.id.stock_filter_group);
@@ -148,13 +150,13 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        final String basicScreener = K().getString(R.string.basic_scanner);
-        final String stockfundamental = K().getString(R.string.stock_fundamental);
+        final String basicScreener = getResources().getString(R.string.basic_scanner);
+        final String stockfundamental = getResources().getString(R.string.stock_fundamental);
         searchButton = (Button) view.findViewById(R.id.search_button);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k().getApplicationContext(), ResultActivity.class);
+                Intent intent = new Intent(getActivity().getApplicationContext(), ResultActivity.class);
                 // Extra keys must match what the receiving activity reads. Values are the field
                 // state at click time, not at view creation.
                 intent.putExtra("stockmarket.lanralor.stock",stockFilter);
@@ -166,27 +168,27 @@ public class SearchFragment extends Fragment {
                 // The token is joined with '&', so basicScreener plus endPoint must already form a
                 // URL with a query part.
                 intent.putExtra("stockmarket.lanralor.stock_url",basicScreener+endPoint+"&token="+token);
-                G1(intent);
+                startActivity(intent);
             }
         });
         detailedSearchButton = (Button) view.findViewById(R.id.detailed_search_button);
         detailedSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k().getApplicationContext(), ResultActivity.class);
+                Intent intent = new Intent(getActivity().getApplicationContext(), ResultActivity.class);
                 intent.putExtra("stockmarket.lanralor.stock",stockFilter);
                 intent.putExtra("stockmarket.lanralor.volume",volume);
                 intent.putExtra("stockmarket.lanralor.exchange",exchange);
                 intent.putExtra("stockmarket.lanralor.date",dateSpinner.getSelectedItem().toString());
                 // Same extras as the basic search; only the URL prefix differs.
                 intent.putExtra("stockmarket.lanralor.stock_url",stockfundamental+endPoint+"&token="+token);
-                G1(intent);
+                startActivity(intent);
             }
         });
 
         AdView adview = (AdView) view.findViewById(R.id.adView);
-        g_2 adRequest = new g_2.a_2().g();
-        adview.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adview.loadAd(adRequest);
 
         return view;
 

@@ -26,6 +26,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.utilities.mortgagecalculator.R;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.utilities.mortgagecalculator.activities.WebViewActivity;
@@ -88,7 +90,7 @@ public class StockDetailFragment extends Fragment {
 		
 		@Override
 		protected void onPreExecute() {
-			progressDialog = new ProgressDialog(k());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.setMessage("Loading News...");
 			progressDialog.show();
 		}
@@ -101,7 +103,7 @@ public class StockDetailFragment extends Fragment {
 		protected void onNewsLoaded(String e) {
 			// The adapter is replaced only after a read has produced a list.
 			if (newsItems != null) {
-				newsAdapter = new NewsAdapter(k(), newsItems);
+				newsAdapter = new NewsAdapter(getActivity(), newsItems);
 				newsList.setAdapter(newsAdapter);
 			}
 			
@@ -164,7 +166,7 @@ public class StockDetailFragment extends Fragment {
      * super.
      */
     @Override
-    public boolean B0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
            case R.id.back_button:
                     showPreviousSymbol();
@@ -173,19 +175,19 @@ public class StockDetailFragment extends Fragment {
         	   		showNextSymbol();
         	   		return true;
         }
-        return super.B0(item);
+        return super.onOptionsItemSelected(item);
     }
 	
 	@Override
-    public void D0() {
-        super.D0();
-        // Paired with the open() calls in I0 and n0.
+    public void onPause() {
+        super.onPause();
+        // Paired with the open() calls in onResume and onCreate.
         watchlist.close();
     }
     
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         watchlist.open();
     }
     
@@ -204,14 +206,14 @@ public class StockDetailFragment extends Fragment {
      * gives 3 symbols. Entries are not trimmed.
      */
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 		
-		watchlist = new StockDao(k());
+		watchlist = new StockDao(getActivity());
         watchlist.open();
         
-        symbolsArg = k().getIntent().getStringExtra("stockmarket.lanralor.symbols");
-        currentSymbol = k().getIntent().getStringExtra("stockmarket.lanralor.current_symbol");
+        symbolsArg = getActivity().getIntent().getStringExtra("stockmarket.lanralor.symbols");
+        currentSymbol = getActivity().getIntent().getStringExtra("stockmarket.lanralor.current_symbol");
         // A missing current symbol selects the first entry.
         if (currentSymbol == null)
         	currentSymbol = "";
@@ -224,23 +226,23 @@ public class StockDetailFragment extends Fragment {
         	currentIndex = symbols.indexOf(currentSymbol);
         // Takes the symbol from the list so that currentSymbol always matches currentIndex.
         currentSymbol = (String)symbols.get(currentIndex);
-        preferences = k().getSharedPreferences(
-    		    Q(R.string.spref_key), Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(
+    		    getString(R.string.spref_key), Context.MODE_PRIVATE);
         showNews = preferences.getBoolean("stockmarket.lanralor.show_news", false);
         
         
     	if (symbols.size()>1) {
-			x1(true);
+			setHasOptionsMenu(true);
 		}
     }
     
     @Override
-    public void q0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       inflater.inflate(R.menu.stock_detail_menu, menu);
     }
 	
 	@Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         View detailView = inflater.inflate(R.layout.fragment_stockdetails, container, false);
         // The chart is downloaded on the main thread
@@ -248,9 +250,9 @@ public class StockDetailFragment extends Fragment {
         StrictMode.setThreadPolicy(policy);
         AdView adView = (AdView) detailView.findViewById(R.id.adView);
 	        
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
  
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         
         nextButton = (Button) detailView.findViewById(R.id.nextbutton);
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -289,7 +291,7 @@ public class StockDetailFragment extends Fragment {
 				public void onClick(View v) {
 					Intent i = new Intent(Intent.ACTION_VIEW);
 			    	i.setData(Uri.parse("https://ebooks.example/php/ebooks/candlestick.php?page=pennystockslistapp"));
-			    	G1(i);	
+			    	startActivity(i);	
 					
 				}
 			});
@@ -305,7 +307,7 @@ public class StockDetailFragment extends Fragment {
         		// _index is applied directly to newsItems, so that list must be the one the
         		// adapter was built from.
         		i.putExtra("stockmarket.stockscreener.web_url", ((NewsItem)newsItems.get(_index)).getLink());
-        		G1(i);
+        		startActivity(i);
         	}
         });
         newsList.setFocusable(false);
@@ -317,7 +319,7 @@ public class StockDetailFragment extends Fragment {
 			public void onClick(View v) {
 				if (currentSymbol != null && !currentSymbol.isEmpty()) {
 					watchlist.insertStock(currentSymbol);
-					Toast.makeText(k(), currentSymbol+" is saved to my watchlist",Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), currentSymbol+" is saved to my watchlist",Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -341,9 +343,9 @@ public class StockDetailFragment extends Fragment {
 					showNews = false;
 					newsList.setVisibility(View.GONE);
 				}
-				// Stored under the same key that n0 reads. commit() writes synchronously.
-				preferences = k().getSharedPreferences(
-                		Q(R.string.spref_key), Context.MODE_PRIVATE);
+				// Stored under the same key that onCreate reads. commit() writes synchronously.
+				preferences = getActivity().getSharedPreferences(
+                		getString(R.string.spref_key), Context.MODE_PRIVATE);
 	            SharedPreferences.Editor prefEdit = preferences.edit();
 	            prefEdit.putBoolean("stockmarket.lanralor.show_news", showNews);
 	         

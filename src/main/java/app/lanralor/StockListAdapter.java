@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.utilities.mortgagecalculator.R;
+
 import java.util.ArrayList;
 
 public class StockListAdapter extends BaseAdapter {

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.utilities.mortgagecalculator.R;
 import com.utilities.mortgagecalculator.activities.StockChartsActivity;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,7 +83,7 @@ public class StockListFragment extends Fragment implements AdapterView.OnItemCli
         this.stockAdapter = new StockListAdapter(getActivity(), this.stockItems);
         this.stockList.setAdapter(this.stockAdapter);
         AdView adView = (AdView) rootView.findViewById(R.id.adview);
-        adView.loadAd(new AdRequest.AdRequestBuilder().build());
+        adView.loadAd(new AdRequest.Builder().build());
         // 8 is View.GONE and 0 is View.VISIBLE. The empty message shows only when no symbol is
         // stored, and the ad is hidden then, even though it was already requested.
         if (this.stockItems.size() > 0) {

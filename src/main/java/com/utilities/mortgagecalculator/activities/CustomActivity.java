@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.utilities.mortgagecalculator.R;
 
-import utils.ColorHelper;
+import helpers.AppRateHelper;
 
 /**
  * Base screen for the tabbed activities. It inflates activity_main, wires the toolbar, tabs, pager
@@ -50,15 +50,15 @@ public class CustomActivity extends AppCompatActivity {
         // factor of 0.7. The mask keeps the low 24 bits and drops alpha, so the string has six
         // digits: 0xFF336699 becomes "#336699".
         if (!customTopMenuColorEnabled) {
-            topMenuColor = String.format("#%06X", 0xFFFFFF & ColorHelper.adjustBrightness(bodyColor, 0.7));
+            topMenuColor = String.format("#%06X", 0xFFFFFF & AppRateHelper.shadeColor(bodyColor, 0.7));
         }
         // The status bar uses the top menu color with a factor of 0.5.
-        window.setStatusBarColor(ColorHelper.adjustBrightness(topMenuColor, 0.5));
+        window.setStatusBarColor(AppRateHelper.shadeColor(topMenuColor, 0.5));
         // Color.parseColor throws IllegalArgumentException if a stored color string is not a valid
         // color.
         toolbar.setBackgroundColor(Color.parseColor(topMenuColor));
         tabLayout.setBackgroundColor(Color.parseColor(topMenuColor));
-        tabLayout.setSelectedTabIndicatorColor(ColorHelper.adjustBrightness(bodyColor, 1.5));
+        tabLayout.setSelectedTabIndicatorColor(AppRateHelper.shadeColor(bodyColor, 1.5));
         boolean gradientEffectEnabled = sharedPreferences.getBoolean("com.utilities.mortgagecalculator.theme_color_enable_gradient_effect", true);
         if (gradientEffectEnabled) {
             drawerLayout.setBackgroundColor(Color.parseColor(gradientTopColor));

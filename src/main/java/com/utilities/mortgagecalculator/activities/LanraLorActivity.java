@@ -19,7 +19,7 @@ import com.utilities.mortgagecalculator.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import utils.AppRateHelper;
+import helpers.AppRateHelper;
 
 /**
  * Home screen showing MainMenuFragment2. It counts launches in preferences and gathers ad consent
