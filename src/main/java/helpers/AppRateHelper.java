@@ -16,9 +16,8 @@ import java.util.Locale;
  * Colour shading, volume text, the store listing and the question whether to rate the app.
  */
 public abstract class AppRateHelper {
-    /** The launch on which the rate question is asked. */
+    /** The launch from which on the rate question is asked. */
     private static final int RATE_QUESTION_LAUNCH = 5;
-    private static boolean asked;
 
     /**
      * Scales the red, green and blue of a "#RRGGBB" colour by factor, each kept within 0-255.
@@ -47,17 +46,17 @@ public abstract class AppRateHelper {
     }
 
     /**
-     * Asks once, on the launch that brings count_usage to RATE_QUESTION_LAUNCH, whether the user
-     * likes the app: yes opens the store listing, no stores like_app false so it is never asked.
+     * Asks once, when count_usage has reached RATE_QUESTION_LAUNCH and like_app is still true,
+     * whether the user likes the app: yes opens the store listing, no stores like_app false.
      */
     public static void recordResume(final Activity activity) {
         final SharedPreferences prefs = activity.getSharedPreferences(activity.getString(R.string.settings), Context.MODE_PRIVATE);
         boolean likeApp = prefs.getBoolean("com.utilities.mortgagecalculator.like_app", true);
         int usageCount = prefs.getInt("com.utilities.mortgagecalculator.count_usage", 0);
-        if (asked || !likeApp || usageCount != RATE_QUESTION_LAUNCH) {
+        if (!likeApp || usageCount < RATE_QUESTION_LAUNCH || prefs.getBoolean("com.utilities.mortgagecalculator.rate_asked", false)) {
             return;
         }
-        asked = true;
+        prefs.edit().putBoolean("com.utilities.mortgagecalculator.rate_asked", true).commit();
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.app_name_registered)
                 .setMessage("Do you like this app? Please rate it in the store.")
