@@ -105,6 +105,7 @@ public class StockListsTest {
         }
         assertTrue(rows.get(0).get("volume").matches("\\d{1,3}(,\\d{3})*"));
         ListView list = gainers.findViewById(R.id.list);
+        assertTrue("the list has room on the screen", list.getHeight() > 0);
         View top = list.getAdapter().getView(0, null, list);
         assertEquals(0xFF1CA905, ((TextView) top.findViewById(R.id.percentChange)).getCurrentTextColor());
         assertEquals(View.VISIBLE, gainers.findViewById(R.id.adView).getVisibility());
