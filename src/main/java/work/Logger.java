@@ -9,7 +9,7 @@ public class Logger {
     private static final Logger INSTANCE = new Logger();
 
     public static String tagWithPrefix(String tag) {
-        return "WM-" + tag;
+        return "Work-" + tag;
     }
 
     public static Logger get() {

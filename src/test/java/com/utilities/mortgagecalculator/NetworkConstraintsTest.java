@@ -85,7 +85,7 @@ public class NetworkConstraintsTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         network(ConnectivityManager.TYPE_MOBILE, true, false, false);
         assertFalse(waits(controller, NetworkState.METERED));
-        assertEquals(1, ShadowLog.getLogsForTag("WM-NetworkMeteredCtrlr").size());
+        assertEquals(1, ShadowLog.getLogsForTag("Work-NetworkMeteredCtrlr").size());
         network(ConnectivityManager.TYPE_MOBILE, false, false, false);
         assertTrue(waits(controller, NetworkState.METERED));
     }
