@@ -124,10 +124,7 @@ public class HomeScreenTest {
         DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START, false);
         home.onBackPressed();
-        for (int frame = 0; frame < 50; frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            drawer.computeScroll();
-        }
+        Screens.settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(home.isFinishing());
         home.onBackPressed();
@@ -136,7 +133,7 @@ public class HomeScreenTest {
 
     @Test
     public void feedbackPageAndWebPage() {
-        FeedbackActivity feedback = launch(FeedbackActivity.class);
+        FeedbackActivity feedback = Screens.throughDrawer("Feedback", FeedbackActivity.class);
         assertTrue(pageText(feedback).startsWith("Feedback"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)

@@ -1,6 +1,7 @@
 package com.utilities.mortgagecalculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.utilities.mortgagecalculator.activities.LanraLorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,6 +51,36 @@ final class Screens {
         Intent intent = started();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return launch(screen, intent);
+    }
+
+    /**
+     * Opens the home screen's drawer, checks its title, taps the entry with that text, waits for
+     * the drawer to close and opens the screen the entry started.
+     */
+    static <T extends Activity> T throughDrawer(String entry, Class<T> screen) {
+        LanraLorActivity home = launch(LanraLorActivity.class);
+        DrawerLayout drawer = home.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        assertEquals(home.getString(R.string.app_name_registered),
+                ((TextView) home.findViewById(R.id.drawer_header)).getText().toString());
+        ListView list = home.findViewById(R.id.drawer_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (entry.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                settle(drawer);
+                assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+                return follow(screen);
+            }
+        }
+        throw new AssertionError("no drawer entry " + entry);
+    }
+
+    /** Lets the drawer's slide run to its end. */
+    static void settle(DrawerLayout drawer) {
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
     }
 
     static void click(Activity activity, int id) {

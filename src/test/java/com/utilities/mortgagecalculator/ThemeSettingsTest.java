@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 the theme settings and how the themed screens paint them. */
+/** J14 the theme settings, reached through the drawer, and how the themed screens paint them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSettingsTest {
 
@@ -73,7 +73,7 @@ public class ThemeSettingsTest {
 
     @Test
     public void pickedColoursAreStoredAndRepaintTheScreens() {
-        SettingsActivity screen = launch(SettingsActivity.class);
+        SettingsActivity screen = Screens.throughDrawer("Settings", SettingsActivity.class);
         assertEquals(0xFFE3F2FD, swatch(screen, R.id.bodyColorView));
         assertEquals(0xFF1565C0, swatch(screen, R.id.topmenuColorView));
         assertEquals(0xFF1565C0, toolbarColor(screen));
@@ -105,7 +105,7 @@ public class ThemeSettingsTest {
 
     @Test
     public void licencesLinkOpensTheLibrariesPage() {
-        SettingsActivity screen = launch(SettingsActivity.class);
+        SettingsActivity screen = Screens.throughDrawer("Settings", SettingsActivity.class);
         click(screen, R.id.licenses_link);
         OpenSourceLibrariesActivity libraries = follow(OpenSourceLibrariesActivity.class);
         ViewGroup container = libraries.findViewById(R.id.content_fragment_container);

@@ -1,6 +1,7 @@
 package com.utilities.mortgagecalculator.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -8,8 +9,14 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.utilities.mortgagecalculator.R;
@@ -24,6 +31,9 @@ public class FragmentDrawer extends Fragment {
      * This field is static, so every instance shares the array and each onCreate overwrites it.
      */
     private static String[] menuItems;
+    /** The screen that each nav_drawer_items entry opens, in the same order. */
+    private static final Class<?>[] SCREENS = {LanraLorActivity.class, SettingsActivity.class,
+            FeedbackActivity.class, DisclaimerActivity.class, ResourcesActivity.class};
     private List items;
     private String headerTitle;
     private Boolean likeApp;
@@ -61,6 +71,17 @@ public class FragmentDrawer extends Fragment {
         // bodyColor was set in onCreate, which runs before this method. parseColor throws if the
         // stored color string is malformed.
         containerLayout.setBackgroundColor(Color.parseColor(bodyColor));
+        ((TextView) view.findViewById(R.id.drawer_header)).setText(headerTitle);
+        ListView list = view.findViewById(R.id.drawer_list);
+        list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, menuItems));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+                startActivity(new Intent(getActivity(), SCREENS[position]));
+                DrawerLayout drawer = getActivity().findViewById(R.id.drawerLayout);
+                drawer.closeDrawer(GravityCompat.START);
+            }
+        });
         return view;
     }
 
