@@ -40,8 +40,7 @@ public class NetworkMeteredController extends ConstraintController {
             Logger.get().debug(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
             return !capabilities.isConnected();
         }
-        // From API 26 the constraint is met only on a connected network whose capabilities report
-        // isNotMetered.
-        return (capabilities.isConnected() && capabilities.isNotMetered()) ? false : true;
+        // From API 26 the constraint is met only on a connected network that is metered.
+        return (capabilities.isConnected() && !capabilities.isNotMetered()) ? false : true;
     }
 }

@@ -74,13 +74,15 @@ public class NetworkConstraintsTest {
     }
 
     @Test
-    public void meteredWorkWaitsWhileTheNetworkIsMeteredFromApi26() {
+    public void meteredWorkWaitsForAMeteredNetworkFromApi26() {
         ConstraintController controller = new NetworkMeteredController(context, new Configuration());
         network(ConnectivityManager.TYPE_MOBILE, true, false, false);
-        assertTrue(waits(controller, NetworkState.METERED));
+        assertFalse(waits(controller, NetworkState.METERED));
         assertFalse(waits(controller, NetworkState.NOT_ROAMING));
         network(ConnectivityManager.TYPE_WIFI, true, false, false);
-        assertFalse(waits(controller, NetworkState.METERED));
+        assertTrue(waits(controller, NetworkState.METERED));
+        network(ConnectivityManager.TYPE_MOBILE, false, false, false);
+        assertTrue(waits(controller, NetworkState.METERED));
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         network(ConnectivityManager.TYPE_MOBILE, true, false, false);
