@@ -101,53 +101,60 @@ public class AverageCostCalculatorFragment extends Fragment{
                 double totalShares = 0, shares = 0, sharePrice = 0, turnSharesPrice = 0;
 
                 // A row counts only when both of its fields have text. A row with just one field
-                // filled is skipped.
-                if (!TextUtils.isEmpty(shares1Input.getText().toString()) && !TextUtils.isEmpty(price1Input.getText().toString())) {
-                    shares = Double.parseDouble(shares1Input.getText().toString());
-                    sharePrice = Double.parseDouble(price1Input.getText().toString());
-                    totalShares += shares;
-                    turnSharesPrice += sharePrice * shares;
-                }
-                if (!TextUtils.isEmpty(shares2Input.getText().toString()) && !TextUtils.isEmpty(price2Input.getText().toString())) {
-                    shares = Double.parseDouble(shares2Input.getText().toString());
-                    sharePrice = Double.parseDouble(price2Input.getText().toString());
-                    totalShares += shares;
-                    turnSharesPrice += sharePrice * shares;
-                }
-                if (!TextUtils.isEmpty(shares3Input.getText().toString()) && !TextUtils.isEmpty(price3Input.getText().toString())) {
-                    shares = Double.parseDouble(shares3Input.getText().toString());
-                    sharePrice = Double.parseDouble(price3Input.getText().toString());
-                    totalShares += shares;
-                    turnSharesPrice += sharePrice * shares;
-                }
-                if (!TextUtils.isEmpty(shares4Input.getText().toString()) && !TextUtils.isEmpty(price4Input.getText().toString())) {
-                    shares = Double.parseDouble(shares4Input.getText().toString());
-                    sharePrice = Double.parseDouble(price4Input.getText().toString());
-                    totalShares += shares;
-                    turnSharesPrice += sharePrice * shares;
-                }
-                if (!TextUtils.isEmpty(shares5Input.getText().toString()) && !TextUtils.isEmpty(price5Input.getText().toString())) {
-                    shares = Double.parseDouble(shares5Input.getText().toString());
-                    sharePrice = Double.parseDouble(price5Input.getText().toString());
-                    totalShares += shares;
-                    turnSharesPrice += sharePrice * shares;
-                }
-                if (!TextUtils.isEmpty(shares6Input.getText().toString()) && !TextUtils.isEmpty(price6Input.getText().toString())) {
-                    shares = Double.parseDouble(shares6Input.getText().toString());
-                    sharePrice = Double.parseDouble(price6Input.getText().toString());
-                    totalShares += shares;
-                    turnSharesPrice += sharePrice * shares;
-                }
-                if (!TextUtils.isEmpty(shares7Input.getText().toString()) && !TextUtils.isEmpty(price7Input.getText().toString())) {
-                    shares = Double.parseDouble(shares7Input.getText().toString());
-                    sharePrice = Double.parseDouble(price7Input.getText().toString());
-                    totalShares += shares;
-                    turnSharesPrice += sharePrice * shares;
+                // filled is skipped. A field that is not a number, such as a lone ".", clears the
+                // result.
+                try {
+                    if (!TextUtils.isEmpty(shares1Input.getText().toString()) && !TextUtils.isEmpty(price1Input.getText().toString())) {
+                        shares = Double.parseDouble(shares1Input.getText().toString());
+                        sharePrice = Double.parseDouble(price1Input.getText().toString());
+                        totalShares += shares;
+                        turnSharesPrice += sharePrice * shares;
+                    }
+                    if (!TextUtils.isEmpty(shares2Input.getText().toString()) && !TextUtils.isEmpty(price2Input.getText().toString())) {
+                        shares = Double.parseDouble(shares2Input.getText().toString());
+                        sharePrice = Double.parseDouble(price2Input.getText().toString());
+                        totalShares += shares;
+                        turnSharesPrice += sharePrice * shares;
+                    }
+                    if (!TextUtils.isEmpty(shares3Input.getText().toString()) && !TextUtils.isEmpty(price3Input.getText().toString())) {
+                        shares = Double.parseDouble(shares3Input.getText().toString());
+                        sharePrice = Double.parseDouble(price3Input.getText().toString());
+                        totalShares += shares;
+                        turnSharesPrice += sharePrice * shares;
+                    }
+                    if (!TextUtils.isEmpty(shares4Input.getText().toString()) && !TextUtils.isEmpty(price4Input.getText().toString())) {
+                        shares = Double.parseDouble(shares4Input.getText().toString());
+                        sharePrice = Double.parseDouble(price4Input.getText().toString());
+                        totalShares += shares;
+                        turnSharesPrice += sharePrice * shares;
+                    }
+                    if (!TextUtils.isEmpty(shares5Input.getText().toString()) && !TextUtils.isEmpty(price5Input.getText().toString())) {
+                        shares = Double.parseDouble(shares5Input.getText().toString());
+                        sharePrice = Double.parseDouble(price5Input.getText().toString());
+                        totalShares += shares;
+                        turnSharesPrice += sharePrice * shares;
+                    }
+                    if (!TextUtils.isEmpty(shares6Input.getText().toString()) && !TextUtils.isEmpty(price6Input.getText().toString())) {
+                        shares = Double.parseDouble(shares6Input.getText().toString());
+                        sharePrice = Double.parseDouble(price6Input.getText().toString());
+                        totalShares += shares;
+                        turnSharesPrice += sharePrice * shares;
+                    }
+                    if (!TextUtils.isEmpty(shares7Input.getText().toString()) && !TextUtils.isEmpty(price7Input.getText().toString())) {
+                        shares = Double.parseDouble(shares7Input.getText().toString());
+                        sharePrice = Double.parseDouble(price7Input.getText().toString());
+                        totalShares += shares;
+                        turnSharesPrice += sharePrice * shares;
+                    }
+                } catch (NumberFormatException e) {
+                    totalSharesView.setText("");
+                    averagePriceView.setText("");
+                    return;
                 }
 
-                // shares is nonzero only if the last counted row had a nonzero count. When no row
-                // is filled, the previous result stays on screen.
-                if(shares != 0) {
+                // When no row is filled, or the counted shares add up to 0, the previous result
+                // stays on screen.
+                if(totalShares != 0) {
                     // The currency symbol and decimal places follow the device's default locale.
                     NumberFormat formatter = NumberFormat.getCurrencyInstance();
                     // totalShares is a double, so 400 shares shows as "Total Shares: 400.0".

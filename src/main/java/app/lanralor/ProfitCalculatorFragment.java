@@ -44,7 +44,7 @@ public class ProfitCalculatorFragment extends Fragment {
 	
 	/**
 	 * Shares, buy price and sell price are required, and output is cleared until all three are
-	 * filled. Commissions are optional and count as 0 when empty.
+	 * filled with numbers. Commissions are optional and count as 0 when empty.
 	 */
 	private void updateResults() {
 		if (TextUtils.isEmpty(sharesEdit.getText().toString()) || TextUtils.isEmpty(buyPriceEdit.getText().toString())
@@ -57,15 +57,24 @@ public class ProfitCalculatorFragment extends Fragment {
 			profitView.setText("");
 		}
 		else {
-			double shares = Double.parseDouble(sharesEdit.getText().toString());
-			double buyPrice = Double.parseDouble(buyPriceEdit.getText().toString());
-			double sellPrice = Double.parseDouble(sellPriceEdit.getText().toString());
+			double shares, buyPrice, sellPrice;
 			double buyCommission = 0;
 			double sellCommission = 0;
-			if (!TextUtils.isEmpty(buyCommissionEdit.getText().toString()))
-				buyCommission = Double.parseDouble(buyCommissionEdit.getText().toString());
-			if (!TextUtils.isEmpty(sellCommissionEdit.getText().toString()))
-				sellCommission = Double.parseDouble(sellCommissionEdit.getText().toString());
+			try {
+				shares = Double.parseDouble(sharesEdit.getText().toString());
+				buyPrice = Double.parseDouble(buyPriceEdit.getText().toString());
+				sellPrice = Double.parseDouble(sellPriceEdit.getText().toString());
+				if (!TextUtils.isEmpty(buyCommissionEdit.getText().toString()))
+					buyCommission = Double.parseDouble(buyCommissionEdit.getText().toString());
+				if (!TextUtils.isEmpty(sellCommissionEdit.getText().toString()))
+					sellCommission = Double.parseDouble(sellCommissionEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				// A field that is not a number yet, such as a lone "." while typing, clears the
+				// output like an empty one.
+				for (TextView view : new TextView[] { boughtForLabel, soldForLabel, costView, proceedsView, resultView, profitView })
+					view.setText("");
+				return;
+			}
 			
 			// Example: 1000 shares at 0.50 with a commission of 5 gives cost 505. Selling at 0.60
 			// with 5 gives proceeds 595, so profit is 90 and percent is about 17.82.

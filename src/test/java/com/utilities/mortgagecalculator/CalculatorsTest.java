@@ -48,6 +48,9 @@ public class CalculatorsTest {
         click(calculator, R.id.calculate_button);
         assertEquals("Total Shares: 400.0", text(calculator, R.id.totalShares));
         assertEquals("Average Price: $1.25", text(calculator, R.id.averagePrice));
+        type(calculator, R.id.shares1Input, ".");
+        click(calculator, R.id.calculate_button);
+        assertEquals("a field that is no number yet clears the result", "", text(calculator, R.id.totalShares));
 
         click(calculator, R.id.onlinecalc_button);
         assertEquals("https://www.online-calculator.org/stock-average-calculator.aspx", started().getDataString());
@@ -90,6 +93,8 @@ public class CalculatorsTest {
         assertEquals("Loss", text(calculator, R.id.resultview));
         assertEquals("-$110.00 (-21.78%)", text(calculator, R.id.profitview));
 
+        type(calculator, R.id.sharesedit, ".");
+        assertEquals("", text(calculator, R.id.profitview));
         type(calculator, R.id.sharesedit, "");
         assertEquals("", text(calculator, R.id.profitview));
         assertEquals("", text(calculator, R.id.soldlabel));
