@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Lists feed entries fetched from rest_api_feeds_hostname. A fresh load is started every time the
- * view is created.
+ * view is created, and cancelled when the view is destroyed.
  */
 public class FeedsFragment extends Fragment {
 
@@ -44,6 +44,7 @@ public class FeedsFragment extends Fragment {
 
 	JsonHttpClient jParser = new JsonHttpClient();
 	private ListView feedsList;
+	private FeedsLoadTask loadTask;
 
 	// feeds JSONArray
 	JSONArray feeds = null;
@@ -64,9 +65,18 @@ public class FeedsFragment extends Fragment {
 		feedsList = (ListView) rootView.findViewById(R.id.feeds_list);
 
 		// Loading all feeds in Background Thread
-		new FeedsLoadTask().execute();
+		loadTask = new FeedsLoadTask();
+		loadTask.execute();
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A load that ends after this would reach no activity, and its dialog would outlive the window.
+		loadTask.cancel(true);
+		pDialog.dismiss();
 	}
 
 	/**
@@ -86,7 +96,8 @@ public class FeedsFragment extends Fragment {
 			pDialog = new ProgressDialog(getActivity());
 			pDialog.setMessage("Loading feeds. Please wait...");
 			pDialog.setIndeterminate(false);
-			// The dialog cannot be dismissed by the user and stays up until showFeeds runs.
+			// The dialog cannot be dismissed by the user and stays up until showFeeds runs or the
+			// view is destroyed.
 			pDialog.setCancelable(false);
 			pDialog.show();
 		}
@@ -99,6 +110,8 @@ public class FeedsFragment extends Fragment {
 			ArrayList params = new ArrayList();
 			// getting JSON string from URL
 			JSONObject json = jParser.makeHttpRequest(feedsUrl, "GET", params);
+			// Loads run one after another, so this drops the rows of an earlier view's load.
+			feedsItems.clear();
 			try {
 				// Only a null response counts as a timeout. A reply whose success is not 1 leaves
 				// the list empty and shows no alert.
@@ -180,7 +193,7 @@ public class FeedsFragment extends Fragment {
 													int which) {
 											}
 										})
-								.setPositiveButton("Go to Website",
+								.setNeutralButton("Go to Website",
 										new DialogInterface.OnClickListener() {
 											public void onClick(
 													DialogInterface dialog,

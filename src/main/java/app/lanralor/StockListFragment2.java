@@ -77,6 +77,7 @@ public class StockListFragment2 extends Fragment {
 
     private TextView chartNoticeView;
     ListView stockListView;
+    private LoadStocksTask loadTask;
 
     AdView adView; //reference to AdView
 
@@ -122,7 +123,8 @@ public class StockListFragment2 extends Fragment {
         stockList = new ArrayList<>();
         // onPostExecute runs on the main thread, so it cannot run before this method returns. By
         // then stockListView and adView are assigned below.
-        new LoadStocksTask().execute();
+        loadTask = new LoadStocksTask();
+        loadTask.execute();
 
         // Notice shown when charts are not available
         chartNoticeView = (TextView) fragmentView.findViewById(R.id.chartlabel);
@@ -331,7 +333,7 @@ public class StockListFragment2 extends Fragment {
                                     }
                                 })
 
-                                .setPositiveButton("Go to Website",
+                                .setNeutralButton("Go to Website",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 try {
@@ -408,11 +410,13 @@ public class StockListFragment2 extends Fragment {
     }
 
     /**
-     * Dismissing here keeps the dialog from outliving the view's window.
+     * Dismissing here keeps the dialog from outliving the view's window. The load is cancelled, so
+     * its results never reach a fragment that has left its activity; a new view loads again.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadTask.cancel(true);
 
         if (progressDialog != null) {
             progressDialog.dismiss();

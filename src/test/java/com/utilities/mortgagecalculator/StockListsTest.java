@@ -1,7 +1,9 @@
 package com.utilities.mortgagecalculator;
 
 import static com.utilities.mortgagecalculator.Screens.click;
+import static com.utilities.mortgagecalculator.Screens.finishLoads;
 import static com.utilities.mortgagecalculator.Screens.follow;
+import static com.utilities.mortgagecalculator.Screens.holdLoads;
 import static com.utilities.mortgagecalculator.Screens.launch;
 import static com.utilities.mortgagecalculator.Screens.started;
 import static com.utilities.mortgagecalculator.Screens.waitUntil;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import app.lanralor.FeedsFragment;
 import app.lanralor.SearchFragment;
 import app.lanralor.StockListFragment2;
 import app.lanralor.WeekdaySuffixHelper;
@@ -34,9 +37,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +51,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.DataServer;
 
@@ -138,6 +144,18 @@ public class StockListsTest {
         ListView list = losers.findViewById(R.id.list);
         View top = list.getAdapter().getView(0, null, list);
         assertEquals(0xFFEB000C, ((TextView) top.findViewById(R.id.percentChange)).getCurrentTextColor());
+    }
+
+    @Test
+    public void leavingListsWhileTheyLoadClosesCleanly() {
+        CountDownLatch hold = holdLoads();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
+                .putExtra("stockmarket.lanralor.stock_url", "http://localhost:18089/stocks/gainers?src=app");
+        Robolectric.buildActivity(ResultActivity.class, intent).setup().destroy();
+        Robolectric.buildActivity(ResourcesActivity.class).setup().destroy();
+        boolean progressShown = ShadowDialog.getLatestDialog().isShowing();
+        finishLoads(hold);
+        assertFalse("the feeds' progress dialog is gone with its screen", progressShown);
     }
 
     @Test
@@ -277,6 +295,13 @@ public class StockListsTest {
         assertEquals("Added Date: 03/02/2026", ((TextView) row.findViewById(R.id.feeds_date_text)).getText().toString());
         open.performClick();
         assertEquals("https://feeds.example/basics", started().getDataString());
+
+        FeedsFragment fragment = (FeedsFragment) resources.getSupportFragmentManager().findFragmentById(R.id.content_fragment_container);
+        resources.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        resources.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ListView again = fragment.getView().findViewById(R.id.feeds_list);
+        waitUntil(() -> again.getAdapter() != null);
+        assertEquals("a new view loads the feeds afresh", 5, again.getCount());
     }
 
     @Test
