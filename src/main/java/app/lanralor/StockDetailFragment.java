@@ -37,8 +37,10 @@ import news.NewsFeedReader;
 import news.NewsItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,18 +73,19 @@ public class StockDetailFragment extends Fragment {
 	}
 	
 	/**
-	 * Hands the feed back through the newsItems field, not the result string, which is always
-	 * empty. Any exception is swallowed and leaves newsItems as it was before the read.
+	 * Hands the feed back through its items and then the newsItems field, not the result string,
+	 * which is always empty. Any exception is swallowed and leaves the items empty.
 	 */
 	private class NewsLoadTask extends AsyncTask<String, String, String> {
 		private ProgressDialog progressDialog;
+		private List items = new ArrayList();
 		String result = "";
 		@Override
 		protected String doInBackground(String... args) { 
 			try {
 				String path = "https://articlefeeds.nasdaq.com/nasdaq/symbols?symbol="+currentSymbol; 
 				NewsFeedReader reader = new NewsFeedReader();
-				newsItems = reader.readFeed(path);
+				items = reader.readFeed(path);
 			} catch(Exception ex) {
 			}
 			return result;
@@ -101,8 +104,10 @@ public class StockDetailFragment extends Fragment {
 		}
 		
 		protected void onNewsLoaded(String e) {
-			// The adapter is replaced only after a read has produced a list.
-			if (newsItems != null) {
+			// newsItems is replaced on the main thread together with the adapter, so a tap's index
+			// always matches the list shown. Nothing is shown once the screen has gone.
+			if (isAdded()) {
+				newsItems = items;
 				newsAdapter = new NewsAdapter(getActivity(), newsItems);
 				newsList.setAdapter(newsAdapter);
 			}
@@ -151,7 +156,9 @@ public class StockDetailFragment extends Fragment {
 					
 		          // decodeStream returns null for data it cannot decode, which leaves the view
 		          // blank.
-		          bitmap = BitmapFactory.decodeStream(url.openConnection() .getInputStream());
+		          try (InputStream in = url.openConnection().getInputStream()) {
+		        	  bitmap = BitmapFactory.decodeStream(in);
+		          }
 	          	  chartView.setImageBitmap(bitmap);
 	          } catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -203,7 +210,8 @@ public class StockDetailFragment extends Fragment {
 	
     /**
      * The symbols extra must be present: split() is called on it directly. For example, "AB,CD,EF"
-     * gives 3 symbols. Entries are not trimmed.
+     * gives 3 symbols. Entries are not trimmed. A current symbol that is not in the list selects the
+     * first entry.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -220,10 +228,10 @@ public class StockDetailFragment extends Fragment {
        
         symbols = Arrays.asList(symbolsArg.split(","));
         symbolCount = symbols.size();
-        if (currentSymbol == "")
+        if (currentSymbol.isEmpty())
         	currentIndex = 0;
         else
-        	currentIndex = symbols.indexOf(currentSymbol);
+        	currentIndex = Math.max(0, symbols.indexOf(currentSymbol));
         // Takes the symbol from the list so that currentSymbol always matches currentIndex.
         currentSymbol = (String)symbols.get(currentIndex);
         preferences = getActivity().getSharedPreferences(

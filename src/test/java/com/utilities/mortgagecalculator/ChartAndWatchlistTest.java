@@ -1,7 +1,9 @@
 package com.utilities.mortgagecalculator;
 
 import static com.utilities.mortgagecalculator.Screens.click;
+import static com.utilities.mortgagecalculator.Screens.finishLoads;
 import static com.utilities.mortgagecalculator.Screens.follow;
+import static com.utilities.mortgagecalculator.Screens.holdLoads;
 import static com.utilities.mortgagecalculator.Screens.launch;
 import static com.utilities.mortgagecalculator.Screens.started;
 import static com.utilities.mortgagecalculator.Screens.waitUntil;
@@ -20,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,12 +38,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import stubs.DataServer;
@@ -127,11 +132,34 @@ public class ChartAndWatchlistTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("stockmarket.stockscreener.web_url").startsWith("https://news.example/mppq/"));
 
-        StockChartsActivity again = chart("VPM", "VPM");
+        StockChartsActivity again = chart("VPM,AZJ", "VPM");
         assertTrue(((CheckBox) again.findViewById(R.id.newscheckbox)).isChecked());
         ListView newsAgain = again.findViewById(R.id.newslist);
         waitUntil(() -> newsAgain.getAdapter() != null);
         assertEquals(3, newsAgain.getCount());
+
+        ListAdapter shown = newsAgain.getAdapter();
+        server.stop();
+        click(again, R.id.nextbutton);
+        waitUntil(() -> newsAgain.getAdapter() != shown);
+        assertEquals("a failed read shows none of the previous symbol's news", 0, newsAgain.getCount());
+    }
+
+    @Test
+    public void leavingWhileNewsLoadsClosesCleanly() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.spref_key),
+                Context.MODE_PRIVATE).edit().putBoolean("stockmarket.lanralor.show_news", true).commit();
+        CountDownLatch hold = holdLoads();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockChartsActivity.class)
+                .putExtra("stockmarket.lanralor.symbols", "MPPQ");
+        Robolectric.buildActivity(StockChartsActivity.class, intent).setup().destroy();
+        finishLoads(hold);
+    }
+
+    @Test
+    public void currentSymbolNotInTheListOpensTheFirst() {
+        assertEquals("AZJ", saveCurrent(chart("AZJ, MPPQ", "MPPQ")));
+        assertEquals("AZJ", saveCurrent(chart("AZJ,MPPQ", new String(""))));
     }
 
     @Test
