@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 the average cost calculator and its other-apps page, J10 the profit calculator. */
+/** The average cost calculator and its other-apps page, and the profit calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 

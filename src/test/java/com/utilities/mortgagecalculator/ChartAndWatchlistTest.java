@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
 
 import stubs.DataServer;
 
-/** J7 the chart of a symbol and J8 the watchlist. */
+/** The chart of a symbol and the watchlist. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartAndWatchlistTest {
     private DataServer server;

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J17 the consent API through the consent stand-in. */
+/** The consent API through the consent stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 home screen, J11 its outside links, J12 help, J13 drawer and back, J15 feedback, J16 web page. */
+/** The home screen, its outside links, help, the drawer and back, the feedback page and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final String SETTINGS = "com.utilities.mortgagecalculator.settings";

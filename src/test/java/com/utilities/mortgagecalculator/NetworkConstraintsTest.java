@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18 the network constraint controllers on the device's current network. */
+/** The network constraint controllers on the device's current network. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkConstraintsTest {
     private final Context context = RuntimeEnvironment.getApplication();

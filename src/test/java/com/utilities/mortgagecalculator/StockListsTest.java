@@ -55,7 +55,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubs.DataServer;
 
-/** J2-J6 the stock lists and J12 the feeds, from the stand-in data server. */
+/** The stock lists and the feeds, from the stand-in data server. */
 @RunWith(RobolectricTestRunner.class)
 public class StockListsTest {
     private static final String TOKEN = "&token=" + WeekdaySuffixHelper.appendWeekdaySuffix("app");

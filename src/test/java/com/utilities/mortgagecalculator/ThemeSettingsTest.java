@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 the theme settings, reached through the drawer, and how the themed screens paint them. */
+/** The theme settings, reached through the drawer, and how the themed screens paint them. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSettingsTest {
 
