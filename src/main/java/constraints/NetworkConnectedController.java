@@ -26,12 +26,12 @@ public class NetworkConnectedController extends ConstraintController {
     }
 
     @Override
-    boolean matchesConstraint(Object obj) {
-        return isConnectedNetwork((NetworkCapabilities) obj);
+    boolean matchesConstraint(Object state) {
+        return isConstrained((NetworkCapabilities) state);
     }
 
     // Returns true while the constraint is not met.
-    boolean isConnectedNetwork(NetworkCapabilities capabilities) {
+    boolean isConstrained(NetworkCapabilities capabilities) {
         // From API 26 a suspended network counts as unavailable, so work waits for a network that
         // is both connected and not suspended.
         if (Build.VERSION.SDK_INT >= 26) {

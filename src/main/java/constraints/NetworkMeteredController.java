@@ -28,12 +28,12 @@ public class NetworkMeteredController extends ConstraintController {
     }
 
     @Override
-    boolean matchesConstraint(Object obj) {
-        return isMeteredNetwork((NetworkCapabilities) obj);
+    boolean matchesConstraint(Object state) {
+        return isConstrained((NetworkCapabilities) state);
     }
 
     // Returns true while the constraint is not met.
-    boolean isMeteredNetwork(NetworkCapabilities capabilities) {
+    boolean isConstrained(NetworkCapabilities capabilities) {
         // Before API 26 metering is not checked, so any connected network satisfies the
         // constraint.
         if (Build.VERSION.SDK_INT < 26) {

@@ -29,12 +29,12 @@ public class NetworkNotRoamingController extends ConstraintController {
     }
 
     @Override
-    boolean matchesConstraint(Object obj) {
-        return isNotRoaming((NetworkCapabilities) obj);
+    boolean matchesConstraint(Object state) {
+        return isConstrained((NetworkCapabilities) state);
     }
 
     // Returns true while the constraint is not met.
-    boolean isNotRoaming(NetworkCapabilities capabilities) {
+    boolean isConstrained(NetworkCapabilities capabilities) {
         // Before API 24 roaming is not checked, so any connected network satisfies the constraint.
         if (Build.VERSION.SDK_INT < 24) {
             Logger.get().debug(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");

@@ -42,7 +42,7 @@ public class FeedsFragment extends Fragment {
 	private static String feedsUrl;
 	private ProgressDialog pDialog;
 
-	JsonHttpClient jParser = new JsonHttpClient();
+	JsonHttpClient jsonClient = new JsonHttpClient();
 	private ListView feedsList;
 	private FeedsLoadTask loadTask;
 
@@ -109,7 +109,7 @@ public class FeedsFragment extends Fragment {
 			// Building Parameters
 			ArrayList params = new ArrayList();
 			// getting JSON string from URL
-			JSONObject json = jParser.makeHttpRequest(feedsUrl, "GET", params);
+			JSONObject json = jsonClient.makeHttpRequest(feedsUrl, "GET", params);
 			// Loads run one after another, so this drops the rows of an earlier view's load.
 			feedsItems.clear();
 			try {

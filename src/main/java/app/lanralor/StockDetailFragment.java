@@ -103,7 +103,7 @@ public class StockDetailFragment extends Fragment {
 			onNewsLoaded(result);
 		}
 		
-		protected void onNewsLoaded(String e) {
+		protected void onNewsLoaded(String result) {
 			// newsItems is replaced on the main thread together with the adapter, so a tap's index
 			// always matches the list shown. Nothing is shown once the screen has gone.
 			if (isAdded()) {

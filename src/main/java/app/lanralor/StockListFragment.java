@@ -25,7 +25,7 @@ import java.util.Iterator;
  * one.
  */
 public class StockListFragment extends Fragment implements AdapterView.OnItemClickListener {
-    private StockDao stockPresenter;
+    private StockDao stockDao;
     private ArrayList stockItems;
     private ListView stockList;
     private StockListAdapter stockAdapter;
@@ -36,13 +36,13 @@ public class StockListFragment extends Fragment implements AdapterView.OnItemCli
         super.onResume();
         // The DAO is open only while the fragment is resumed. onCreateView also opens it because
         // it reads the stocks before the first resume.
-        this.stockPresenter.open();
+        this.stockDao.open();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.stockPresenter.close();
+        this.stockDao.close();
     }
 
     @Override
@@ -73,13 +73,13 @@ public class StockListFragment extends Fragment implements AdapterView.OnItemCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_stock, container, false);
         this.emptyView = (TextView) rootView.findViewById(R.id.text_empty);
-        this.stockPresenter = new StockDao(getActivity());
-        this.stockPresenter.open();
+        this.stockDao = new StockDao(getActivity());
+        this.stockDao.open();
         this.stockList = (ListView) rootView.findViewById(R.id.list_stocks);
         this.stockList.setOnItemClickListener(this);
         this.stockItems = new ArrayList();
         // This replaces the empty list created just above, and the adapter keeps this reference.
-        this.stockItems = this.stockPresenter.getAllStocks();
+        this.stockItems = this.stockDao.getAllStocks();
         this.stockAdapter = new StockListAdapter(getActivity(), this.stockItems);
         this.stockList.setAdapter(this.stockAdapter);
         AdView adView = (AdView) rootView.findViewById(R.id.adview);

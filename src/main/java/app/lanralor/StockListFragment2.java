@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class StockListFragment2 extends Fragment {
 
     private ProgressDialog progressDialog;
-    private InterstitialAdHelper recentStore;
+    private InterstitialAdHelper adHelper;
 
     ArrayList stockList;
     Button chartButton, ebookButton;
@@ -87,7 +87,7 @@ public class StockListFragment2 extends Fragment {
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.stock_list, container, false);
 
-        recentStore = new InterstitialAdHelper(requireContext());
+        adHelper = new InterstitialAdHelper(requireContext());
 
         symbolList = "";
 
@@ -153,7 +153,7 @@ public class StockListFragment2 extends Fragment {
                     // symbol is the text after "symbol=" (7 characters) up to the next comma,
                     // giving "ABC".
                     if (item.indexOf("symbol=") != -1) {
-                        recentStore.showAd(requireActivity());
+                        adHelper.showAd(requireActivity());
 
                         item = item.substring(item.indexOf("symbol=") + 7);
                         String symbol = item.substring(0, item.indexOf(","));
