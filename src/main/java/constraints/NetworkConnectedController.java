@@ -34,7 +34,7 @@ public class NetworkConnectedController extends ConstraintController {
     boolean isConstrained(NetworkCapabilities capabilities) {
         // From API 26 a suspended network counts as unavailable, so work waits for a network that
         // is both connected and not suspended.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return (capabilities.isConnected() && capabilities.isNotSuspended()) ? false : true;
         }
         return !capabilities.isConnected();

@@ -36,7 +36,7 @@ public class NetworkMeteredController extends ConstraintController {
     boolean isConstrained(NetworkCapabilities capabilities) {
         // Before API 26 metering is not checked, so any connected network satisfies the
         // constraint.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.get().debug(TAG, "Metered network constraint is not supported before API 26, only checking for connected state.");
             return !capabilities.isConnected();
         }

@@ -36,7 +36,7 @@ public class NetworkNotRoamingController extends ConstraintController {
     // Returns true while the constraint is not met.
     boolean isConstrained(NetworkCapabilities capabilities) {
         // Before API 24 roaming is not checked, so any connected network satisfies the constraint.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Logger.get().debug(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
             return !capabilities.isConnected();
         }

@@ -22,7 +22,7 @@ public class NetworkStateTracker {
         boolean connected = info != null && info.isConnected();
         boolean notSuspended = true;
         // The not-suspended capability exists from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             android.net.NetworkCapabilities capabilities =
                     connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
             notSuspended = capabilities == null

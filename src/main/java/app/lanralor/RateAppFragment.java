@@ -32,10 +32,9 @@ public class RateAppFragment extends Fragment {
                 // If starting the activity fails, for example when nothing can handle the VIEW
                 // intent, a toast is shown instead of the exception propagating.
                 try {
-                    RateAppFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
+                    RateAppFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                 } catch (Exception e) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(RateAppFragment.this.getActivity().getApplicationContext(), "An error has occurred, sorry for the inconveniences.", 1).show();
+                    Toast.makeText(RateAppFragment.this.getActivity().getApplicationContext(), "An error has occurred, sorry for the inconveniences.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -45,9 +44,9 @@ public class RateAppFragment extends Fragment {
                 try {
                     // Same action and fallback as the image button. Keep the two handlers in step
                     // when changing either.
-                    RateAppFragment.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
+                    RateAppFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID")));
                 } catch (Exception e) {
-                    Toast.makeText(RateAppFragment.this.getActivity().getApplicationContext(), "An error has occurred, sorry for the inconveniences.", 1).show();
+                    Toast.makeText(RateAppFragment.this.getActivity().getApplicationContext(), "An error has occurred, sorry for the inconveniences.", Toast.LENGTH_LONG).show();
                 }
             }
         });

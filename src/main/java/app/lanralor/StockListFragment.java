@@ -84,14 +84,14 @@ public class StockListFragment extends Fragment implements AdapterView.OnItemCli
         this.stockList.setAdapter(this.stockAdapter);
         AdView adView = (AdView) rootView.findViewById(R.id.adview);
         adView.loadAd(new AdRequest.Builder().build());
-        // 8 is View.GONE and 0 is View.VISIBLE. The empty message shows only when no symbol is
-        // stored, and the ad is hidden then, even though it was already requested.
+        // The empty message shows only when no symbol is stored, and the ad is hidden then, even
+        // though it was already requested.
         if (this.stockItems.size() > 0) {
-            this.emptyView.setVisibility(8);
-            adView.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            adView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(0);
-            adView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            adView.setVisibility(View.GONE);
         }
         return rootView;
     }

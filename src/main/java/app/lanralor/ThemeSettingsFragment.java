@@ -1,5 +1,6 @@
 package app.lanralor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -102,9 +103,8 @@ public class ThemeSettingsFragment extends Fragment {
         bodyColorView = (ImageView)fragmentView.findViewById(R.id.bodyColorView);
         topMenuColorView = (ImageView)fragmentView.findViewById(R.id.topmenuColorView);
 
-        // Mode 0 is MODE_PRIVATE. This is the same file and keys that
-        // BaseThemedActivity.applyThemeColor reads.
-        prefs = getActivity().getSharedPreferences(getString(R.string.theme_preference_file_key), 0);
+        // This is the same file and keys that BaseThemedActivity.applyThemeColor reads.
+        prefs = getActivity().getSharedPreferences(getString(R.string.theme_preference_file_key), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         bodyColor = prefs.getString("com.utilities.mortgagecalculator.theme_color_body", getResources().getString(R.string.theme_color_body_default));
         topMenuColor = prefs.getString("com.utilities.mortgagecalculator.theme_color_top_menu", getResources().getString(R.string.theme_color_top_menu_default));

@@ -6,22 +6,20 @@ public abstract class WeekdaySuffixHelper {
 
     // Appends the weekday number, Monday = 1 through Sunday = 7.
     public static String appendWeekdaySuffix(String url) {
-        // Calendar counts Sunday as 1 and Saturday as 7, so each case shifts down by one: Sunday
-        // appends "7", Monday appends "1".
         switch (Calendar.getInstance().get(Calendar.DAY_OF_WEEK)) {
-            case 1:
+            case Calendar.SUNDAY:
                 return url + "7";
-            case 2:
+            case Calendar.MONDAY:
                 return url + "1";
-            case 3:
+            case Calendar.TUESDAY:
                 return url + "2";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return url + "3";
-            case 5:
+            case Calendar.THURSDAY:
                 return url + "4";
-            case 6:
+            case Calendar.FRIDAY:
                 return url + "5";
-            case 7:
+            case Calendar.SATURDAY:
                 return url + "6";
             default:
                 return url;
