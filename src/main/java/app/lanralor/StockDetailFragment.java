@@ -51,7 +51,7 @@ import java.util.List;
 public class StockDetailFragment extends Fragment {
 	
 	private String symbolsArg;
-	private List symbols;
+	private List<String> symbols;
 	private String currentSymbol;
 	private int currentIndex;
 	private int symbolCount;
@@ -63,7 +63,7 @@ public class StockDetailFragment extends Fragment {
 	private CheckBox showNewsCheckBox;
 	private NewsAdapter newsAdapter;
 	private ListView newsList;
-	private List newsItems;
+	private List<NewsItem> newsItems;
 	private boolean showNews;
 	private Button ebookButton;
 	SharedPreferences preferences;
@@ -78,7 +78,7 @@ public class StockDetailFragment extends Fragment {
 	 */
 	private class NewsLoadTask extends AsyncTask<String, String, String> {
 		private ProgressDialog progressDialog;
-		private List items = new ArrayList();
+		private List<NewsItem> items = new ArrayList<>();
 		String result = "";
 		@Override
 		protected String doInBackground(String... args) { 
@@ -127,7 +127,7 @@ public class StockDetailFragment extends Fragment {
 		// Stops at the last entry: with 3 symbols the index never passes 2.
 		if (currentIndex != symbolCount-1) {
 			currentIndex++;
-			currentSymbol = (String)symbols.get(currentIndex);
+			currentSymbol = symbols.get(currentIndex);
 			refreshView();
 		}		
 	}
@@ -135,7 +135,7 @@ public class StockDetailFragment extends Fragment {
 	private void showPreviousSymbol() {
 		if (currentIndex != 0) {
 			currentIndex--;
-			currentSymbol = (String)symbols.get(currentIndex);
+			currentSymbol = symbols.get(currentIndex);
 
 			refreshView();
 		}		
@@ -152,7 +152,7 @@ public class StockDetailFragment extends Fragment {
 			try {			
 		          Bitmap bitmap;
 
-		          URL url = new URL("https://finviz.com/chart.ashx?t="+(String)symbols.get(currentIndex));
+		          URL url = new URL("https://finviz.com/chart.ashx?t="+symbols.get(currentIndex));
 					
 		          // decodeStream returns null for data it cannot decode, which leaves the view
 		          // blank.
@@ -233,7 +233,7 @@ public class StockDetailFragment extends Fragment {
         else
         	currentIndex = Math.max(0, symbols.indexOf(currentSymbol));
         // Takes the symbol from the list so that currentSymbol always matches currentIndex.
-        currentSymbol = (String)symbols.get(currentIndex);
+        currentSymbol = symbols.get(currentIndex);
         preferences = getActivity().getSharedPreferences(
     		    getString(R.string.spref_key), Context.MODE_PRIVATE);
         showNews = preferences.getBoolean("stockmarket.lanralor.show_news", false);
@@ -270,7 +270,7 @@ public class StockDetailFragment extends Fragment {
 				// Same bounds as showNextSymbol. Keep the two in step.
 				if (currentIndex != symbolCount-1) {
 					currentIndex++;
-					currentSymbol = (String)symbols.get(currentIndex);
+					currentSymbol = symbols.get(currentIndex);
 					refreshView();
 				}
 				
@@ -284,7 +284,7 @@ public class StockDetailFragment extends Fragment {
 				public void onClick(View v) {
 					if (currentIndex != 0) {
 						currentIndex--;
-						currentSymbol = (String)symbols.get(currentIndex);
+						currentSymbol = symbols.get(currentIndex);
 
 						refreshView();
 					}
@@ -314,7 +314,7 @@ public class StockDetailFragment extends Fragment {
         		Intent i = new Intent(_v.getContext() , WebViewActivity.class);
         		// _index is applied directly to newsItems, so that list must be the one the
         		// adapter was built from.
-        		i.putExtra("stockmarket.stockscreener.web_url", ((NewsItem)newsItems.get(_index)).getLink());
+        		i.putExtra("stockmarket.stockscreener.web_url", newsItems.get(_index).getLink());
         		startActivity(i);
         	}
         });

@@ -17,18 +17,18 @@ import java.util.ArrayList;
 public class StockListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList stocks;
+    private ArrayList<TimedValue> stocks;
     /**
      * The caller's list is held as is, so deletions here also change it.
      */
-    public StockListAdapter(Context pContext, ArrayList pStocks){
+    public StockListAdapter(Context pContext, ArrayList<TimedValue> pStocks){
         context = pContext;
         this.stocks = pStocks;
     }
 
     @Override
     public TimedValue getItem(int i) {
-        return (TimedValue)stocks.get(i);
+        return stocks.get(i);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class StockListAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(R.id.stock_row);
         // The timestamp field carries the row's database _id (see StockDao.toStock), and the
         // delete uses it.
-        final long id = ((TimedValue)stocks.get(i)).getTimestamp();
-        final String symbol = ((TimedValue)stocks.get(i)).getValue();
+        final long id = stocks.get(i).getTimestamp();
+        final String symbol = stocks.get(i).getValue();
         textView.setText(symbol);
         ImageButton imageButton = (ImageButton) view.findViewById(R.id.stock_delete);
         // The row position is kept in the tag so the click knows which entry to remove

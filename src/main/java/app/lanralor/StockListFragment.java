@@ -26,7 +26,7 @@ import java.util.Iterator;
  */
 public class StockListFragment extends Fragment implements AdapterView.OnItemClickListener {
     private StockDao stockDao;
-    private ArrayList stockItems;
+    private ArrayList<TimedValue> stockItems;
     private ListView stockList;
     private StockListAdapter stockAdapter;
     private TextView emptyView;
@@ -49,12 +49,12 @@ public class StockListFragment extends Fragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // position indexes stockItems directly, which holds because the adapter is built from this
         // same list.
-        String currentSymbol = String.valueOf(((TimedValue) this.stockItems.get(position)).getValue());
-        Iterator it = this.stockItems.iterator();
+        String currentSymbol = String.valueOf(this.stockItems.get(position).getValue());
+        Iterator<TimedValue> it = this.stockItems.iterator();
         String symbolsString = "";
         while (it.hasNext()) {
             // Joins the values with commas, for example "A,B,", which is trimmed below to "A,B".
-            symbolsString = symbolsString + ((TimedValue) it.next()).getValue() + ",";
+            symbolsString = symbolsString + it.next().getValue() + ",";
         }
         if (symbolsString != "" && symbolsString.charAt(symbolsString.length() - 1) == ',') {
             // Removes only the single trailing comma.
