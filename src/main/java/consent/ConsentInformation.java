@@ -8,20 +8,20 @@ import android.app.Activity;
  */
 public interface ConsentInformation {
 
-    public static enum ConsentStatus {
+    enum ConsentStatus {
         UNKNOWN,
         NOT_REQUIRED,
         REQUIRED;
     }
 
-    public static interface ConsentFormListener {
+    interface ConsentFormListener {
 
-        public abstract void onConsentFormDismissed();
+        void onConsentFormDismissed();
     }
 
-    public static interface ConsentUpdateListener {
+    interface ConsentUpdateListener {
 
-        public abstract void onConsentInfoUpdated(FormError formError);
+        void onConsentInfoUpdated(FormError formError);
     }
 
     boolean canRequestAds();

@@ -16,9 +16,9 @@ public class ConsentRequestConfig {
     private final boolean debugEnabled;
     private final int retryCount;
 
-    ConsentRequestConfig(boolean debug, Builder builder, AccessTag tag) {
+    ConsentRequestConfig(boolean debug, Builder builder) {
         this.debugEnabled = debug;
-        this.retryCount = Builder.getRetryCount(builder);
+        this.retryCount = builder.retryCount;
     }
 
     public int getRetryCount() {
@@ -41,15 +41,11 @@ public class ConsentRequestConfig {
             this.context = context.getApplicationContext();
         }
 
-        static int getRetryCount(Builder builder) {
-            return builder.retryCount;
-        }
-
         public ConsentRequestConfig build() {
             // Debug is on if any one source allows it: the debug-settings check, this device's
             // hashed id being listed in testDeviceIds, or the explicit flag.
             boolean debug = DebugSettingsChecker.isDebugAllowed(true) || this.testDeviceIds.contains(DeviceIdHashing.getHashedDeviceId(this.context)) || this.debugEnabled;
-            return new ConsentRequestConfig(debug, this, null);
+            return new ConsentRequestConfig(debug, this);
         }
     }
 }

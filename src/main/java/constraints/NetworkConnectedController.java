@@ -35,7 +35,7 @@ public class NetworkConnectedController extends ConstraintController {
         // From API 26 a suspended network counts as unavailable, so work waits for a network that
         // is both connected and not suspended.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return (capabilities.isConnected() && capabilities.isNotSuspended()) ? false : true;
+            return !(capabilities.isConnected() && capabilities.isNotSuspended());
         }
         return !capabilities.isConnected();
     }

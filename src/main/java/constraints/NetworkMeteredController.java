@@ -41,6 +41,6 @@ public class NetworkMeteredController extends ConstraintController {
             return !capabilities.isConnected();
         }
         // From API 26 the constraint is met only on a connected network that is metered.
-        return (capabilities.isConnected() && !capabilities.isNotMetered()) ? false : true;
+        return !(capabilities.isConnected() && !capabilities.isNotMetered());
     }
 }

@@ -41,6 +41,6 @@ public class NetworkNotRoamingController extends ConstraintController {
             return !capabilities.isConnected();
         }
         // From API 24 the constraint is met only on a connected network that reports not roaming.
-        return (capabilities.isConnected() && capabilities.isNotRoaming()) ? false : true;
+        return !(capabilities.isConnected() && capabilities.isNotRoaming());
     }
 }

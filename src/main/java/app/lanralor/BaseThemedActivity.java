@@ -66,7 +66,6 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         switch (item.getItemId()) {
             // The Up arrow closes this activity.
             case android.R.id.home:

@@ -47,14 +47,13 @@ public class CountryStocksFragment extends Fragment {
         this.country = getActivity().getIntent().getStringExtra("stockmarket.lanralor.country");
         this.titleView = (TextView) rootView.findViewById(R.id.text_header);
         this.titleView.setText(this.country + " Penny Stocks");
-        String selectedCountry = this.country;
         // Constant-first equals avoids a null country throwing. Any country other than these three
         // leaves exchange as "".
-        if ("Canadian".equals(selectedCountry)) {
+        if ("Canadian".equals(this.country)) {
             this.exchange = "TSX";
-        } else if ("London".equals(selectedCountry)) {
+        } else if ("London".equals(this.country)) {
             this.exchange = "LSX";
-        } else if ("Australian".equals(selectedCountry)) {
+        } else if ("Australian".equals(this.country)) {
             this.exchange = "ASX";
         }
         this.stockTypeGroup = (RadioGroup) rootView.findViewById(R.id.radiogroup_stock_types);

@@ -77,8 +77,7 @@ public class StockListFragment extends Fragment implements AdapterView.OnItemCli
         this.stockDao.open();
         this.stockList = (ListView) rootView.findViewById(R.id.list_stocks);
         this.stockList.setOnItemClickListener(this);
-        this.stockItems = new ArrayList();
-        // This replaces the empty list created just above, and the adapter keeps this reference.
+        // The adapter keeps this reference.
         this.stockItems = this.stockDao.getAllStocks();
         this.stockAdapter = new StockListAdapter(getActivity(), this.stockItems);
         this.stockList.setAdapter(this.stockAdapter);

@@ -59,8 +59,7 @@ public class CustomActivity extends AppCompatActivity {
         toolbar.setBackgroundColor(Color.parseColor(topMenuColor));
         tabLayout.setBackgroundColor(Color.parseColor(topMenuColor));
         tabLayout.setSelectedTabIndicatorColor(AppRateHelper.shadeColor(bodyColor, 1.5));
-        boolean gradientEffectEnabled = sharedPreferences.getBoolean("com.utilities.mortgagecalculator.theme_color_enable_gradient_effect", true);
-        if (gradientEffectEnabled) {
+        if (gradientEnabled) {
             drawerLayout.setBackgroundColor(Color.parseColor(gradientTopColor));
         }
         else {
@@ -93,7 +92,6 @@ public class CustomActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.settings), MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedPreferences.edit();
         bodyColor = sharedPreferences.getString("com.utilities.mortgagecalculator.theme_color_body", this.getApplicationContext().getResources().getString(R.string.default_theme_color_start));
         topMenuColor = sharedPreferences.getString("com.utilities.mortgagecalculator.theme_color_top_menu", this.getApplicationContext().getResources().getString(R.string.default_theme_color_end));
         gradientEnabled = sharedPreferences.getBoolean("com.utilities.mortgagecalculator.theme_color_enable_gradient_effect", true);
@@ -125,8 +123,7 @@ public class CustomActivity extends AppCompatActivity {
         });
 
         getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        DrawerLayout drawerLayout = findViewById(R.id.drawerLayout);
-        this.drawerLayout = drawerLayout;
+        drawerLayout = findViewById(R.id.drawerLayout);
         backPressHandled = false;
         // This must stay after the view and window lookups above, because applyThemeColors
         // dereferences all of them.

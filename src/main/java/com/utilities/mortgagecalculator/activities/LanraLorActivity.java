@@ -74,13 +74,12 @@ public class LanraLorActivity extends CustomActivity {
                 .ConsentRequestParametersBuilder()
                 .setUnderAgeTag(false)
                 .build();
-        final LanraLorActivity activity = this;
         consentInformation = ConsentHelper.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
                 () ->
-                        ConsentHelper.loadConsentForm(activity, loadAndShowError -> {
+                        ConsentHelper.loadConsentForm(this, loadAndShowError -> {
                             // A load or show error is only logged. Ads are still started if the
                             // consent state already allows requests.
                             if (loadAndShowError != null) {

@@ -1,9 +1,0 @@
-package consent;
-
-/**
- * Marks who may create a ConsentRequestConfig; the builder passes none.
- */
-public final class AccessTag {
-    private AccessTag() {
-    }
-}
