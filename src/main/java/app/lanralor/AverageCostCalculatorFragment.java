@@ -96,9 +96,9 @@ public class AverageCostCalculatorFragment extends Fragment{
 
         calculateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // totalShares and turnSharesPrice accumulate across rows. shares and sharePrice
+                // totalShares and totalCost accumulate across rows. shares and sharePrice
                 // hold only the last counted row.
-                double totalShares = 0, shares = 0, sharePrice = 0, turnSharesPrice = 0;
+                double totalShares = 0, shares = 0, sharePrice = 0, totalCost = 0;
 
                 // A row counts only when both of its fields have text. A row with just one field
                 // filled is skipped. A field that is not a number, such as a lone ".", clears the
@@ -108,43 +108,43 @@ public class AverageCostCalculatorFragment extends Fragment{
                         shares = Double.parseDouble(shares1Input.getText().toString());
                         sharePrice = Double.parseDouble(price1Input.getText().toString());
                         totalShares += shares;
-                        turnSharesPrice += sharePrice * shares;
+                        totalCost += sharePrice * shares;
                     }
                     if (!TextUtils.isEmpty(shares2Input.getText().toString()) && !TextUtils.isEmpty(price2Input.getText().toString())) {
                         shares = Double.parseDouble(shares2Input.getText().toString());
                         sharePrice = Double.parseDouble(price2Input.getText().toString());
                         totalShares += shares;
-                        turnSharesPrice += sharePrice * shares;
+                        totalCost += sharePrice * shares;
                     }
                     if (!TextUtils.isEmpty(shares3Input.getText().toString()) && !TextUtils.isEmpty(price3Input.getText().toString())) {
                         shares = Double.parseDouble(shares3Input.getText().toString());
                         sharePrice = Double.parseDouble(price3Input.getText().toString());
                         totalShares += shares;
-                        turnSharesPrice += sharePrice * shares;
+                        totalCost += sharePrice * shares;
                     }
                     if (!TextUtils.isEmpty(shares4Input.getText().toString()) && !TextUtils.isEmpty(price4Input.getText().toString())) {
                         shares = Double.parseDouble(shares4Input.getText().toString());
                         sharePrice = Double.parseDouble(price4Input.getText().toString());
                         totalShares += shares;
-                        turnSharesPrice += sharePrice * shares;
+                        totalCost += sharePrice * shares;
                     }
                     if (!TextUtils.isEmpty(shares5Input.getText().toString()) && !TextUtils.isEmpty(price5Input.getText().toString())) {
                         shares = Double.parseDouble(shares5Input.getText().toString());
                         sharePrice = Double.parseDouble(price5Input.getText().toString());
                         totalShares += shares;
-                        turnSharesPrice += sharePrice * shares;
+                        totalCost += sharePrice * shares;
                     }
                     if (!TextUtils.isEmpty(shares6Input.getText().toString()) && !TextUtils.isEmpty(price6Input.getText().toString())) {
                         shares = Double.parseDouble(shares6Input.getText().toString());
                         sharePrice = Double.parseDouble(price6Input.getText().toString());
                         totalShares += shares;
-                        turnSharesPrice += sharePrice * shares;
+                        totalCost += sharePrice * shares;
                     }
                     if (!TextUtils.isEmpty(shares7Input.getText().toString()) && !TextUtils.isEmpty(price7Input.getText().toString())) {
                         shares = Double.parseDouble(shares7Input.getText().toString());
                         sharePrice = Double.parseDouble(price7Input.getText().toString());
                         totalShares += shares;
-                        turnSharesPrice += sharePrice * shares;
+                        totalCost += sharePrice * shares;
                     }
                 } catch (NumberFormatException e) {
                     totalSharesView.setText("");
@@ -161,7 +161,7 @@ public class AverageCostCalculatorFragment extends Fragment{
                     totalSharesView.setText("Total Shares: " + totalShares);
                     // E.g. 100 shares at 2 and 300 at 1 give a total of 400 shares and a cost of
                     // 500. The average is 500 / 400 = 1.25, shown as "$1.25" in a US locale.
-                    averagePriceView.setText("Average Price: " + formatter.format(turnSharesPrice / totalShares));
+                    averagePriceView.setText("Average Price: " + formatter.format(totalCost / totalShares));
                 }
             }
         });
