@@ -56,7 +56,6 @@ public class LanraLorActivity extends CustomActivity {
         /** Read user preferences and count this launch. */
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.settings), MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        Boolean likeApp = sharedPreferences.getBoolean("com.utilities.mortgagecalculator.like_app", true);
         int usageCount = sharedPreferences.getInt("com.utilities.mortgagecalculator.count_usage", 0);
         String token = getResources().getString(R.string.token);
 
